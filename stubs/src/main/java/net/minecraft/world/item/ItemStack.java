@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's ItemStack.
+package net.minecraft.world.item;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.core.component.DataComponentType;
+
+public class ItemStack {
+
+    private final Map<DataComponentType<?>, Object> components = new HashMap<>();
+
+    @SuppressWarnings("unchecked")
+    public <T> T get(DataComponentType<T> type) {
+        return (T) components.get(type);
+    }
+
+    public <T> void set(DataComponentType<T> type, T value) {
+        components.put(type, value);
+    }
+}
