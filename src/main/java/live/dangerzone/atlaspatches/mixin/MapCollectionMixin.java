@@ -10,7 +10,6 @@ import java.util.Set;
 import live.dangerzone.atlaspatches.AtlasPatches;
 import live.dangerzone.atlaspatches.AtlasRepair;
 
-import net.minecraft.core.component.DataComponentType;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
