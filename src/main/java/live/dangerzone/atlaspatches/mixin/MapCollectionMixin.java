@@ -59,8 +59,6 @@ public abstract class MapCollectionMixin implements AtlasRepair {
     @Shadow
     public abstract Map<MapType, List<MapId>> getIdsCopy();
 
-    // ---- Phase 1: scan once (SERVER ONLY) ----
-
     @Inject(method = "initialize", at = @At("TAIL"))
     private void atlaspatches$findRedundant(Level level, CallbackInfo ci) {
         // Client levels are skipped without setting the flag, so a later server-side initialize
@@ -102,8 +100,6 @@ public abstract class MapCollectionMixin implements AtlasRepair {
                     atlaspatches$redundant.size(), level.dimension().location(), atlaspatches$redundant);
         }
     }
-
-    // ---- Phase 2: remove stashed entries from the atlas ----
 
     @Override
     public MapCollection atlaspatches$repairAndAssign(ItemStack atlas, Level level) {
